@@ -1,0 +1,11 @@
+package com.zensatra.directoryapp.listener;
+
+/**
+ * Receives the result of an API call.
+ */
+public interface OnApiCallListener {
+
+    public void onSuccess(int statusCode, String json, String input);
+
+    public void onFailure(String failure);
+}

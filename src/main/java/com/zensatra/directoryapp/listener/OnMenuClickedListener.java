@@ -1,0 +1,5 @@
+package com.zensatra.directoryapp.listener;
+
+public interface OnMenuClickedListener {
+    void onMenuClicked(int position);
+}
