@@ -1,0 +1,22 @@
+package com.zensatra.directoryapp;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.soloader.SoLoader;
+
+/**
+ * The app under Robolectric. The host has no native libraries: SoLoader is put in test mode before
+ * the app's own start, and Fresco then keeps downloaded images on the Java heap.
+ */
+public class TestDirectoryApplication extends DirectoryApplication {
+
+    @Override
+    public void onCreate() {
+        SoLoader.setInTestMode();
+        super.onCreate();
+        Fresco.shutDown();
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+    }
+}
