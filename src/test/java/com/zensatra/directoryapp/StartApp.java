@@ -1,15 +1,13 @@
 package com.zensatra.directoryapp;
 
-import static org.robolectric.annotation.GraphicsMode.Mode.NATIVE;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,10 +15,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,24 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
  * run: the README's start command runs it with the API stand-in from stubs/ behind the proxy.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(NATIVE)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(launcher, 0).get(0).activityInfo;
-        launcher.setClassName(info.packageName, info.name);
-        Activity activity = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), launcher)
-                .setup().get();
+        Activity activity = AppHost.launch();
 
-        // Let the main looper run while the first API answers come in.
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
+        // Let the main looper run until the first answer, the home page's sponsor advert, is shown.
+        SimpleDraweeView advert = activity.findViewById(R.id.ivAdvertArea);
+        AppHost.waitFor(() -> advert.getHierarchy().hasImage());
         System.out.println("Title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
         System.out.println("Section: " + ((AppCompatActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.frame_container).getClass().getSimpleName());
