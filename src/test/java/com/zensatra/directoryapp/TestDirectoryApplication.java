@@ -6,8 +6,9 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 
 /**
- * The app under Robolectric. The host has no native libraries: SoLoader is put in test mode before
- * the app's own start, and Fresco then keeps downloaded images on the Java heap.
+ * The app under Robolectric, which takes it by its name in place of the manifest's
+ * DirectoryApplication. The host has no native libraries: SoLoader is put in test mode before the
+ * app's own start, and the Fresco that it initialised then keeps images on the Java heap.
  */
 public class TestDirectoryApplication extends DirectoryApplication {
 
@@ -15,8 +16,10 @@ public class TestDirectoryApplication extends DirectoryApplication {
     public void onCreate() {
         SoLoader.setInTestMode();
         super.onCreate();
-        Fresco.shutDown();
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        if (Fresco.hasBeenInitialized()) {
+            Fresco.shutDown();
+            Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        }
     }
 }
