@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,7 +78,7 @@ public class AppHost extends ExternalResource {
 
     /** The forms POSTed with this action. */
     public List<Map<String, String>> formsOf(String action) {
-        List<Map<String, String>> found = new CopyOnWriteArrayList<>();
+        List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> form : forms) {
             if (action.equals(form.get("action"))) {
                 found.add(form);

@@ -34,30 +34,31 @@ public class ApiFunctions {
     }
 
     public void alertService(String url) {
-        new ApiCallTask(url, Api.ActionAlerts).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        call(url, Api.ActionAlerts);
     }
 
     public void directoryListService(String url, String name, String mobile, String city) {
-        new ApiCallTask(url, Api.ActionDirectory, ApiKey.name, name, ApiKey.mobile, mobile, ApiKey.city, city)
-                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        call(url, Api.ActionDirectory, ApiKey.name, name, ApiKey.mobile, mobile, ApiKey.city, city);
     }
 
     public void directorySubListService(String url, String parent_id) {
-        new ApiCallTask(url, Api.ActionSubDirectory, ApiKey.parent_id, parent_id)
-                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        call(url, Api.ActionSubDirectory, ApiKey.parent_id, parent_id);
     }
 
     public void advertUrlService(String url, String page_name) {
-        new ApiCallTask(url, Api.ActionAdvertUrls, ApiKey.page_name, page_name)
-                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        call(url, Api.ActionAdvertUrls, ApiKey.page_name, page_name);
+    }
+
+    /**
+     * Posts the action with the fields (names and values, alternating) on the thread pool.
+     */
+    private void call(String url, String action, String... fields) {
+        new ApiCallTask(url, action, fields).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private class ApiCallTask extends AsyncTask<Void, Void, Boolean> {
         String url;
         String action;
-        /**
-         * Field names and values, alternating.
-         */
         String[] fields;
         int statusCode;
         String response = "";
