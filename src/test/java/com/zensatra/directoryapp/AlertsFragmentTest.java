@@ -14,6 +14,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +41,7 @@ public class AlertsFragmentTest {
     public void alertsAreListedWithTitleAndDetails() throws Exception {
         host.answers.put("alerts", "{\"data\":{\"status\":true,\"message\":\"\",\"data\":["
                 + "{\"id\":\"1\",\"title\":\"Annual meeting\",\"details\":\"Sunday at 10 am\"},"
-                + "{\"id\":\"2\",\"title\":\"Directory update\",\"details\":\"Send your changes\"}]}}");
+                + "{\"id\":\"2\",\"title\":\"Directory update\",\"details\":\"Send your changes\",\"date\":\"02/01/2027\"}]}}");
         Activity home = openAlerts();
         RecyclerView list = home.findViewById(R.id.rvevents);
         AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
@@ -46,6 +49,7 @@ public class AlertsFragmentTest {
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Directory update", ((TextView) row.findViewById(R.id.tveventname)).getText().toString());
         assertEquals("Send your changes", ((TextView) row.findViewById(R.id.tveventdesc)).getText().toString());
+        assertEquals("02/01/2027", ((TextView) row.findViewById(R.id.tveventtime)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.tvNoDataFound).getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -57,6 +61,24 @@ public class AlertsFragmentTest {
             host.answers.put("alerts", answer);
             View noData = openAlerts().findViewById(R.id.tvNoDataFound);
             AppHost.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        }
+        // A server error closes the progress dialog and shows the same.
+        host.status = 500;
+        View noData = openAlerts().findViewById(R.id.tvNoDataFound);
+        AppHost.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anAnswerAfterLeavingAlertsStartsNoAdvertsForThem() throws Exception {
+        host.held = new CountDownLatch(1);
+        Activity home = openAlerts();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.held.countDown();
+        AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        for (Map<String, String> form : host.formsOf("advertise_image_urls")) {
+            assertEquals("Home", form.get("page_name"));
         }
     }
 

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.rules.ExternalResource;
@@ -40,6 +41,10 @@ public class AppHost extends ExternalResource {
     /** Every POSTed form, and every GET path, in order. */
     public final List<Map<String, String>> forms = new CopyOnWriteArrayList<>();
     public final List<String> gets = new CopyOnWriteArrayList<>();
+    /** The HTTP status of each answer to a POST. */
+    public volatile int status = 200;
+    /** Answers to POSTs wait until this is released. */
+    public volatile CountDownLatch held = new CountDownLatch(0);
     private HttpServer server;
 
     @Override
@@ -57,10 +62,15 @@ public class AppHost extends ExternalResource {
                 forms.add(form);
                 body = answers.getOrDefault(form.get("action"), "{\"data\":{\"status\":false,\"message\":\"none\"}}")
                         .getBytes(StandardCharsets.UTF_8);
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
             } else {
                 gets.add(exchange.getRequestURI().toString());
             }
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders("POST".equals(exchange.getRequestMethod()) ? status : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -102,6 +112,14 @@ public class AppHost extends ExternalResource {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Runs the main looper, its clock included, for about this long. */
+    public static void runFor(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 
     /** Runs the main looper, its clock included, until the condition holds (10 s at most). */

@@ -1,6 +1,7 @@
 package com.zensatra.directoryapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,13 @@ public class DirectoryTest {
             View noData = AppHost.startNext(home, DirectoryListActivity.class).findViewById(R.id.tvNoDataFound);
             AppHost.waitFor(() -> noData.getVisibility() == View.VISIBLE);
         }
+        // A server error closes the progress dialog and shows the same.
+        host.status = 500;
+        Activity home = directory("shah", "");
+        home.findViewById(R.id.btnSearch).performClick();
+        View noData = AppHost.startNext(home, DirectoryListActivity.class).findViewById(R.id.tvNoDataFound);
+        AppHost.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

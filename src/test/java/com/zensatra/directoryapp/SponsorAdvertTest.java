@@ -13,7 +13,7 @@ import android.support.design.widget.NavigationView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,17 +53,33 @@ public class SponsorAdvertTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(String.format(REDIRECT, sponsor), opened.getDataString());
 
-        // Every 5 s a sponsor is drawn again, until the section's onPause stops the rotation.
+        // Every 5 s a sponsor is drawn again, until the section's onPause stops the rotation, even
+        // when two answers came in for one section (Home opened twice before either answer).
         advert.setTag(null);
         AppHost.waitFor(() -> advert.getTag() != null);
         NavigationView nav = home.findViewById(R.id.nav_view);
+        host.held = new CountDownLatch(1);
+        for (int i = 0; i < 2; i++) {
+            nav.getMenu().performIdentifierAction(R.id.nav_home, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        host.held.countDown();
+        AppHost.waitFor(() -> host.formsOf("advertise_image_urls").size() == 3);
+        AppHost.runFor(1000);
         nav.getMenu().performIdentifierAction(R.id.nav_setting, 0);
         shadowOf(Looper.getMainLooper()).idle();
         advert.setTag(null);
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
+        AppHost.runFor(6000);
+        assertEquals(null, advert.getTag());
+
+        // An answer that comes once the activity is finishing starts no rotation.
+        host.held = new CountDownLatch(1);
+        nav.getMenu().performIdentifierAction(R.id.nav_home, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.finish();
+        host.held.countDown();
+        AppHost.waitFor(() -> host.formsOf("advertise_image_urls").size() == 4);
+        AppHost.runFor(1000);
         assertEquals(null, advert.getTag());
     }
 

@@ -1,6 +1,7 @@
 package com.zensatra.directoryapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,12 +17,15 @@ import android.widget.TextView;
 import com.zensatra.directoryapp.global.Constants;
 import com.zensatra.directoryapp.screens.WebBrowserActivity;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +63,25 @@ public class WebBrowserActivityTest {
         // Up closes the page.
         shadowOf(page).clickMenuItem(android.R.id.home);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void advertsRotateOnlyWhileThePageIsInFront() throws Exception {
+        host.answers.put("advertise_image_urls", "{\"data\":{\"status\":true,\"message\":\"\",\"sponsor_details\":[{\"id\":\"1\","
+                + "\"image_url\":\"http://www.community-directory.example/images/sponsors/1.png\",\"redirect_url\":\"http://sponsor.example\"}]}}");
+        host.held = new CountDownLatch(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebBrowserActivity.class)
+                .putExtra(Constants.SELECTED_URL, "file:///android_asset/dariyapurisamaj.html");
+        ActivityController<WebBrowserActivity> page = Robolectric.buildActivity(WebBrowserActivity.class, intent).setup();
+        View advert = page.get().findViewById(R.id.ivAdvertArea);
+
+        // The answer comes while the page is paused: nothing is drawn until it is in front again.
+        page.pause();
+        host.held.countDown();
+        AppHost.runFor(1000);
+        assertNull(advert.getTag());
+        page.resume();
+        AppHost.waitFor(() -> advert.getTag() != null);
     }
 
     private static ShadowWebView open(String selectedUrl) {

@@ -56,6 +56,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.Even
 
         Event object = getItem(i);
         memberViewHolder.tveventname.setText(object.title);
+        memberViewHolder.tveventtime.setText(object.date);
         memberViewHolder.tveventdesc.setText(object.details);
 
     }

@@ -1,7 +1,7 @@
 package com.zensatra.directoryapp.global;
 
 public class Api {
-    public static final String MainUrl = "http://directory.example/Api.php";
+    public static final String MainUrl = "https://directory.example/Api.php";
 
     public static final String ActionDeviceApi = "device_api";
     public static final String ActionLogin = "login";

@@ -73,14 +73,20 @@ public class AlertsFragment extends Fragment implements OnApiCallListener {
     public void onSuccess(int responseCode, String responseString, String requestType) {
         if (responseCode == 200) {
             new EventAsync(responseString).execute();
-            ((HomeActivity) getActivity()).initializeStartAdvert("Events");
+            // A fragment that has already left its activity starts no adverts.
+            if (getActivity() != null) {
+                ((HomeActivity) getActivity()).initializeStartAdvert("Events");
+            }
+        } else {
+            onFailure(responseString);
         }
 
     }
 
     @Override
     public void onFailure(String errorMessage) {
-
+        DirectoryDialog.dismissProgressDialog();
+        tvNoDataFound.setVisibility(View.VISIBLE);
     }
 
     class EventAsync extends AsyncTask<Void, Void, Boolean> {

@@ -103,11 +103,15 @@ public class DirectoryListActivity extends DirectoryBaseActivity implements OnAp
 			String requestType) {
 		if (responseCode == 200) {
 			new DirectoryListTask(responseString).execute();
+		} else {
+			onFailure(responseString);
 		}
 	}
 
 	@Override
 	public void onFailure(String errorMessage) {
+		DirectoryDialog.dismissProgressDialog();
+		tvNoDataFound.setVisibility(View.VISIBLE);
 	}
 
 	public class DirectoryListTask extends AsyncTask<Void, Void, Boolean> {

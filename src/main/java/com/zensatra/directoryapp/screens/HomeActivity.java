@@ -288,8 +288,10 @@ public class HomeActivity extends DirectoryBaseActivity
         protected void onPostExecute(Boolean status) {
             if (status) {
                 // A successful response with no sponsors starts no timer and leaves the area
-                // unchanged.
-                if (alSponsorDetails != null && alSponsorDetails.size() != 0) {
+                // unchanged; nor does one that comes once the activity is finishing. A new
+                // rotation replaces the one running.
+                if (alSponsorDetails != null && alSponsorDetails.size() != 0 && !isFinishing()) {
+                    stopAdvert();
                     t = new Timer();
                     // The first advert shows at once, then a new one every 5000 ms (5 s).
                     t.schedule(new AdvertTimerTask(HomeActivity.this, ivAdvertArea, alSponsorDetails), 0, 5000);

@@ -1,6 +1,7 @@
 package com.zensatra.directoryapp.screens;
 
 import android.annotation.SuppressLint;
+import android.arch.lifecycle.Lifecycle;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -86,6 +87,11 @@ public class WebBrowserActivity extends DirectoryBaseActivity implements OnApiCa
     @Override
     protected void onResume() {
         super.onResume();
+        // Starts again the rotation that onPause stopped, or that an answer left while paused.
+        if (t == null && alSponsorDetails.size() != 0) {
+            t = new Timer();
+            t.schedule(new AdvertTimerTask(this, ivAdvertArea, alSponsorDetails), 0, 5000);
+        }
     }
 
     public void refreshClick(View v) {
@@ -163,7 +169,10 @@ public class WebBrowserActivity extends DirectoryBaseActivity implements OnApiCa
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
-                if (alSponsorDetails != null && alSponsorDetails.size() != 0) {
+                // Only a page in front rotates adverts; onResume starts them otherwise.
+                if (alSponsorDetails != null && alSponsorDetails.size() != 0
+                        && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    stopAdvert();
                     t = new Timer();
                     t.schedule(new AdvertTimerTask(WebBrowserActivity.this, ivAdvertArea, alSponsorDetails),
                             0, 5000);
