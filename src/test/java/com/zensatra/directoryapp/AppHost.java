@@ -43,7 +43,7 @@ public class AppHost extends ExternalResource {
     public final List<String> gets = new CopyOnWriteArrayList<>();
     /** The HTTP status of each answer to a POST. */
     public volatile int status = 200;
-    /** Answers to POSTs wait until this is released. */
+    /** Each POST's answer waits until the latch held here on its arrival is released. */
     public volatile CountDownLatch held = new CountDownLatch(0);
     private HttpServer server;
 
@@ -53,6 +53,7 @@ public class AppHost extends ExternalResource {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = image;
+            CountDownLatch latch = held;
             if ("POST".equals(exchange.getRequestMethod())) {
                 Map<String, String> form = new HashMap<>();
                 for (String field : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
@@ -63,7 +64,7 @@ public class AppHost extends ExternalResource {
                 body = answers.getOrDefault(form.get("action"), "{\"data\":{\"status\":false,\"message\":\"none\"}}")
                         .getBytes(StandardCharsets.UTF_8);
                 try {
-                    held.await();
+                    latch.await();
                 } catch (InterruptedException e) {
                     throw new IOException(e);
                 }

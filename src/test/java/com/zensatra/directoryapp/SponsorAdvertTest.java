@@ -58,13 +58,20 @@ public class SponsorAdvertTest {
         advert.setTag(null);
         AppHost.waitFor(() -> advert.getTag() != null);
         NavigationView nav = home.findViewById(R.id.nav_view);
-        host.held = new CountDownLatch(1);
+        CountDownLatch first = new CountDownLatch(1);
+        host.held = first;
         for (int i = 0; i < 2; i++) {
             nav.getMenu().performIdentifierAction(R.id.nav_home, 0);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        AppHost.waitFor(() -> host.formsOf("advertise_image_urls").size() == 2);
+        host.held = new CountDownLatch(1);
+        advert.setTag(null);
+        first.countDown();
+        AppHost.waitFor(() -> host.formsOf("advertise_image_urls").size() == 3 && advert.getTag() != null);
+        advert.setTag(null);
         host.held.countDown();
-        AppHost.waitFor(() -> host.formsOf("advertise_image_urls").size() == 3);
+        AppHost.waitFor(() -> advert.getTag() != null);
         AppHost.runFor(1000);
         nav.getMenu().performIdentifierAction(R.id.nav_setting, 0);
         shadowOf(Looper.getMainLooper()).idle();
