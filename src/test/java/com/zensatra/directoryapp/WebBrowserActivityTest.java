@@ -70,9 +70,7 @@ public class WebBrowserActivityTest {
         host.answers.put("advertise_image_urls", "{\"data\":{\"status\":true,\"message\":\"\",\"sponsor_details\":[{\"id\":\"1\","
                 + "\"image_url\":\"http://www.community-directory.example/images/sponsors/1.png\",\"redirect_url\":\"http://sponsor.example\"}]}}");
         host.held = new CountDownLatch(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebBrowserActivity.class)
-                .putExtra(Constants.SELECTED_URL, "file:///android_asset/dariyapurisamaj.html");
-        ActivityController<WebBrowserActivity> page = Robolectric.buildActivity(WebBrowserActivity.class, intent).setup();
+        ActivityController<WebBrowserActivity> page = start("file:///android_asset/dariyapurisamaj.html");
         View advert = page.get().findViewById(R.id.ivAdvertArea);
 
         // The answer comes while the page is paused: nothing is drawn until it is in front again.
@@ -84,10 +82,14 @@ public class WebBrowserActivityTest {
         AppHost.waitFor(() -> advert.getTag() != null);
     }
 
-    private static ShadowWebView open(String selectedUrl) {
+    private static ActivityController<WebBrowserActivity> start(String selectedUrl) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebBrowserActivity.class)
                 .putExtra(Constants.SELECTED_URL, selectedUrl);
-        WebBrowserActivity page = Robolectric.buildActivity(WebBrowserActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WebBrowserActivity.class, intent).setup();
+    }
+
+    private static ShadowWebView open(String selectedUrl) {
+        WebBrowserActivity page = start(selectedUrl).get();
         return shadowOf((WebView) page.findViewById(R.id.webView));
     }
 

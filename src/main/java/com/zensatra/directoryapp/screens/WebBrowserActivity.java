@@ -88,9 +88,8 @@ public class WebBrowserActivity extends DirectoryBaseActivity implements OnApiCa
     protected void onResume() {
         super.onResume();
         // Starts again the rotation that onPause stopped, or that an answer left while paused.
-        if (t == null && alSponsorDetails.size() != 0) {
-            t = new Timer();
-            t.schedule(new AdvertTimerTask(this, ivAdvertArea, alSponsorDetails), 0, 5000);
+        if (alSponsorDetails.size() != 0) {
+            startAdvert();
         }
     }
 
@@ -115,6 +114,15 @@ public class WebBrowserActivity extends DirectoryBaseActivity implements OnApiCa
     public void onPause() {
         stopAdvert();
         super.onPause();
+    }
+
+    /**
+     * A new rotation replaces the one running.
+     */
+    private void startAdvert() {
+        stopAdvert();
+        t = new Timer();
+        t.schedule(new AdvertTimerTask(this, ivAdvertArea, alSponsorDetails), 0, 5000);
     }
 
     private void stopAdvert() {
@@ -172,10 +180,7 @@ public class WebBrowserActivity extends DirectoryBaseActivity implements OnApiCa
                 // Only a page in front rotates adverts; onResume starts them otherwise.
                 if (alSponsorDetails != null && alSponsorDetails.size() != 0
                         && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                    stopAdvert();
-                    t = new Timer();
-                    t.schedule(new AdvertTimerTask(WebBrowserActivity.this, ivAdvertArea, alSponsorDetails),
-                            0, 5000);
+                    startAdvert();
                 }
             }
             else {
