@@ -12,7 +12,7 @@ public class DirectoryBaseActivity extends AppCompatActivity {
     private Toolbar toolbar;
 
     protected void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 

@@ -27,9 +27,9 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.Even
 
         EventViewHolder(View itemView) {
             super(itemView);
-            tveventname = (TextView) itemView.findViewById(R.id.tveventname);
-            tveventtime = (TextView) itemView.findViewById(R.id.tveventtime);
-            tveventdesc = (TextView) itemView.findViewById(R.id.tveventdesc);
+            tveventname = itemView.findViewById(R.id.tveventname);
+            tveventtime = itemView.findViewById(R.id.tveventtime);
+            tveventdesc = itemView.findViewById(R.id.tveventdesc);
 
         }
 

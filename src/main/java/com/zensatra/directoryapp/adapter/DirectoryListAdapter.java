@@ -34,10 +34,10 @@ public class DirectoryListAdapter extends RecyclerView.Adapter<DirectoryListAdap
 
         MemberViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvMemberId = (TextView) itemView.findViewById(R.id.tvMemberId);
-            btnView = (Button) itemView.findViewById(R.id.btnView);
-            llDirectoryListItem = (LinearLayout) itemView.findViewById(R.id.llDirectoryListItem);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvMemberId = itemView.findViewById(R.id.tvMemberId);
+            btnView = itemView.findViewById(R.id.btnView);
+            llDirectoryListItem = itemView.findViewById(R.id.llDirectoryListItem);
 
         }
 

@@ -52,7 +52,7 @@ public class AdvertTimerTask extends TimerTask {
         public void run() {
             int nextNo = random.nextInt(alsponsorBanner.size());
             if (nextNo >= 0 && nextNo < alsponsorBanner.size()) {
-                SponsorDetails sponsorDetails = (SponsorDetails) alsponsorBanner.get(nextNo);
+                SponsorDetails sponsorDetails = alsponsorBanner.get(nextNo);
                 if (sponsorDetails != null) {
                     Uri imageUri = Uri.parse(sponsorDetails.image_url);
                     ivAdvertArea.setImageURI(imageUri);

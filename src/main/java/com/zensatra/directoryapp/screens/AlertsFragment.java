@@ -44,8 +44,8 @@ public class AlertsFragment extends Fragment implements OnApiCallListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rvevents = (RecyclerView) view.findViewById(R.id.rvevents);
-        tvNoDataFound = (TextView) view.findViewById(R.id.tvNoDataFound);
+        rvevents = view.findViewById(R.id.rvevents);
+        tvNoDataFound = view.findViewById(R.id.tvNoDataFound);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         rvevents.setLayoutManager(llm);
         rvevents.setHasFixedSize(true);

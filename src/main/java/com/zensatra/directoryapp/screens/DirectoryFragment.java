@@ -34,10 +34,10 @@ public class DirectoryFragment extends Fragment implements View.OnClickListener
 	}
 
 	private void init(View view) {
-		btnSearch = (Button) view.findViewById(R.id.btnSearch);
-		edName = (EditText) view.findViewById(R.id.edName);
-		edCity = (EditText) view.findViewById(R.id.edCity);
-		edMobile = (EditText) view.findViewById(R.id.edMobile);
+		btnSearch = view.findViewById(R.id.btnSearch);
+		edName = view.findViewById(R.id.edName);
+		edCity = view.findViewById(R.id.edCity);
+		edMobile = view.findViewById(R.id.edMobile);
 		edMobile.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

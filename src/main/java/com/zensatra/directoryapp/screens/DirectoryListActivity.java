@@ -94,8 +94,8 @@ public class DirectoryListActivity extends DirectoryBaseActivity implements OnAp
 	}
 
 	private void init() {
-		rvDirectoryList = (RecyclerView) findViewById(R.id.rvDirectoryList);
-		tvNoDataFound = (TextView) findViewById(R.id.tvNoDataFound);
+		rvDirectoryList = findViewById(R.id.rvDirectoryList);
+		tvNoDataFound = findViewById(R.id.tvNoDataFound);
 	}
 
 	@Override

@@ -65,10 +65,10 @@ public class HomeActivity extends DirectoryBaseActivity
         // open or closed state.
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        ivAdvertArea = (SimpleDraweeView) findViewById(R.id.ivAdvertArea);
+        ivAdvertArea = findViewById(R.id.ivAdvertArea);
 
         // This title stays only when the activity is recreated from saved state; a fresh start
         // overwrites it below.
@@ -232,12 +232,12 @@ public class HomeActivity extends DirectoryBaseActivity
     }
 
     public void hideAdvert() {
-        SimpleDraweeView ivAdvertArea = (SimpleDraweeView) findViewById(R.id.ivAdvertArea);
+        SimpleDraweeView ivAdvertArea = findViewById(R.id.ivAdvertArea);
         ivAdvertArea.setVisibility(View.GONE);
     }
 
     public void displayAdvert() {
-        SimpleDraweeView ivAdvertArea = (SimpleDraweeView) findViewById(R.id.ivAdvertArea);
+        SimpleDraweeView ivAdvertArea = findViewById(R.id.ivAdvertArea);
         ivAdvertArea.setVisibility(View.VISIBLE);
     }
 

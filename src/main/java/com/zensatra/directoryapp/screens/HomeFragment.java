@@ -37,10 +37,10 @@ public class HomeFragment extends Fragment {
     }
 
     private void init(View view) {
-        llAboutPalanpur = (LinearLayout) view.findViewById(R.id.llAboutPalanpur);
-        llSthanakvasiSamaj = (LinearLayout) view.findViewById(R.id.llSthanakvasiSamaj);
-        llDirectory = (LinearLayout) view.findViewById(R.id.llDirectory);
-        llVisitOurSite = (LinearLayout) view.findViewById(R.id.llVisitOurSite);
+        llAboutPalanpur = view.findViewById(R.id.llAboutPalanpur);
+        llSthanakvasiSamaj = view.findViewById(R.id.llSthanakvasiSamaj);
+        llDirectory = view.findViewById(R.id.llDirectory);
+        llVisitOurSite = view.findViewById(R.id.llVisitOurSite);
 
         llAboutPalanpur.setOnClickListener(new View.OnClickListener() {
             @Override

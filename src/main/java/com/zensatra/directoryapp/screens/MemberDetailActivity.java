@@ -50,24 +50,24 @@ public class MemberDetailActivity extends DirectoryBaseActivity {
     }
 
     private void init() {
-        ivProfile = (SimpleDraweeView) findViewById(R.id.ivProfile);
-        tvRelation = (TextView) findViewById(R.id.tvRelation);
-        tvMemberId = (TextView) findViewById(R.id.tvMemberId);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvAddress = (TextView) findViewById(R.id.tvAddress);
-        tvOfficeAddress = (TextView) findViewById(R.id.tvOfficeAddress);
-        tvEmail = (TextView) findViewById(R.id.tvEmail);
-        tvBirthdate = (TextView) findViewById(R.id.tvBirthdate);
-        tvBloodGroup = (TextView) findViewById(R.id.tvBloodGroup);
-        tvMaritalStatus = (TextView) findViewById(R.id.tvMaritalStatus);
-        tvProfession = (TextView) findViewById(R.id.tvProfession);
-        tvQualification = (TextView) findViewById(R.id.tvQualification);
-        tvCity = (TextView) findViewById(R.id.tvCity);
-        tvPincode = (TextView) findViewById(R.id.tvPincode);
-        tvState = (TextView) findViewById(R.id.tvState);
-        tvCountry = (TextView) findViewById(R.id.tvCountry);
-        tvResPhone = (TextView) findViewById(R.id.tvResPhone);
-        tvMobile = (TextView) findViewById(R.id.tvMobile);
+        ivProfile = findViewById(R.id.ivProfile);
+        tvRelation = findViewById(R.id.tvRelation);
+        tvMemberId = findViewById(R.id.tvMemberId);
+        tvName = findViewById(R.id.tvName);
+        tvAddress = findViewById(R.id.tvAddress);
+        tvOfficeAddress = findViewById(R.id.tvOfficeAddress);
+        tvEmail = findViewById(R.id.tvEmail);
+        tvBirthdate = findViewById(R.id.tvBirthdate);
+        tvBloodGroup = findViewById(R.id.tvBloodGroup);
+        tvMaritalStatus = findViewById(R.id.tvMaritalStatus);
+        tvProfession = findViewById(R.id.tvProfession);
+        tvQualification = findViewById(R.id.tvQualification);
+        tvCity = findViewById(R.id.tvCity);
+        tvPincode = findViewById(R.id.tvPincode);
+        tvState = findViewById(R.id.tvState);
+        tvCountry = findViewById(R.id.tvCountry);
+        tvResPhone = findViewById(R.id.tvResPhone);
+        tvMobile = findViewById(R.id.tvMobile);
     }
 
     private void setProfileData() {

@@ -27,13 +27,13 @@ public class SthanakvasiSamajFragment extends Fragment {
     }
 
     private void init(View view) {
-        llDariyapuri = (LinearLayout) view.findViewById(R.id.llDariyapuri);
-        llJainFest = (LinearLayout) view.findViewById(R.id.llJainFest);
-        llJainEvents = (LinearLayout) view.findViewById(R.id.llJainEvents);
-        llCalendar = (LinearLayout) view.findViewById(R.id.llCalendar);
-        llSthanakvasiSamaj = (LinearLayout) view.findViewById(R.id.llSthanakvasiSamaj);
-        llUpashrayDetails = (LinearLayout) view.findViewById(R.id.llUpashrayDetails);
-        llJainRecipes = (LinearLayout) view.findViewById(R.id.llJainRecipes);
+        llDariyapuri = view.findViewById(R.id.llDariyapuri);
+        llJainFest = view.findViewById(R.id.llJainFest);
+        llJainEvents = view.findViewById(R.id.llJainEvents);
+        llCalendar = view.findViewById(R.id.llCalendar);
+        llSthanakvasiSamaj = view.findViewById(R.id.llSthanakvasiSamaj);
+        llUpashrayDetails = view.findViewById(R.id.llUpashrayDetails);
+        llJainRecipes = view.findViewById(R.id.llJainRecipes);
         llDariyapuri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

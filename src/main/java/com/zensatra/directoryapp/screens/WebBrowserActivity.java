@@ -44,7 +44,7 @@ public class WebBrowserActivity extends DirectoryBaseActivity implements OnApiCa
         setContentView(R.layout.activity_webbrowser_title);
         initToolBar();
 
-        ivAdvertArea = (SimpleDraweeView) findViewById(R.id.ivAdvertArea);
+        ivAdvertArea = findViewById(R.id.ivAdvertArea);
 
         bundle = this.getIntent().getExtras();
         if (bundle != null) {
@@ -63,7 +63,7 @@ public class WebBrowserActivity extends DirectoryBaseActivity implements OnApiCa
     @SuppressLint("SetJavaScriptEnabled")
     private void init() {
         myWebClient = new MyWebClient();
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(myWebClient);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -188,7 +188,7 @@ public class WebBrowserActivity extends DirectoryBaseActivity implements OnApiCa
                 Uri imageUri = new Uri.Builder().scheme("res")
                                                 .path(String.valueOf(R.drawable.ic_app_logo)).build();
 
-                SimpleDraweeView ivAdvertArea = (SimpleDraweeView) findViewById(R.id.ivAdvertArea);
+                SimpleDraweeView ivAdvertArea = findViewById(R.id.ivAdvertArea);
                 ivAdvertArea.setImageURI(imageUri);
             }
         }
