@@ -44,7 +44,7 @@ public class AdvertTimerTask extends TimerTask {
     private void doAdAnimation(ImageView imageView) {
         ObjectAnimator anim = (ObjectAnimator) AnimatorInflater.loadAnimator(mActivity, R.animator.flip);
         anim.setTarget(imageView);
-        anim.setDuration(5000);
+        anim.setDuration(Constants.AD_CHANGE_DURATION);
         anim.start();
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zensatra.directoryapp.R;
 import com.zensatra.directoryapp.adapter.AlertListAdapter;
+import com.zensatra.directoryapp.global.Api;
 import com.zensatra.directoryapp.global.ApiFunctions;
 import com.zensatra.directoryapp.global.DirectoryDialog;
 import com.zensatra.directoryapp.global.Global;
@@ -71,7 +72,7 @@ public class AlertsFragment extends Fragment implements OnApiCallListener {
 
     @Override
     public void onSuccess(int responseCode, String responseString, String requestType) {
-        if (responseCode == 200) {
+        if (responseCode == Api.ResponseOk) {
             new EventAsync(responseString).execute();
             // A fragment that has already left its activity starts no adverts.
             if (getActivity() != null) {

@@ -13,6 +13,7 @@ import com.zensatra.directoryapp.DirectoryBaseActivity;
 import com.zensatra.directoryapp.R;
 import com.zensatra.directoryapp.adapter.DirectoryListAdapter;
 import com.zensatra.directoryapp.customui.DividerItemDecoration;
+import com.zensatra.directoryapp.global.Api;
 import com.zensatra.directoryapp.global.ApiFunctions;
 import com.zensatra.directoryapp.global.DirectoryDialog;
 import com.zensatra.directoryapp.global.Global;
@@ -101,7 +102,7 @@ public class DirectoryListActivity extends DirectoryBaseActivity implements OnAp
 	@Override
 	public void onSuccess(int responseCode, String responseString,
 			String requestType) {
-		if (responseCode == 200) {
+		if (responseCode == Api.ResponseOk) {
 			new DirectoryListTask(responseString).execute();
 		} else {
 			onFailure(responseString);

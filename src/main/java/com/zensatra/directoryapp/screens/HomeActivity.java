@@ -20,7 +20,9 @@ import com.google.gson.Gson;
 import com.zensatra.directoryapp.DirectoryBaseActivity;
 import com.zensatra.directoryapp.R;
 import com.zensatra.directoryapp.global.AdvertTimerTask;
+import com.zensatra.directoryapp.global.Api;
 import com.zensatra.directoryapp.global.ApiFunctions;
+import com.zensatra.directoryapp.global.Constants;
 import com.zensatra.directoryapp.listener.OnApiCallListener;
 import com.zensatra.directoryapp.listener.OnMenuClickedListener;
 import com.zensatra.directoryapp.model.SponsorDetails;
@@ -203,7 +205,7 @@ public class HomeActivity extends DirectoryBaseActivity
     @Override
     public void onSuccess(int responseCode, String response, String REQUEST_TYPE) {
         // Any other code leaves the advert area as it is.
-        if (responseCode == 200) {
+        if (responseCode == Api.ResponseOk) {
             // Runs on the pool executor so parsing does not queue behind other tasks on the
             // default serial executor.
             new ImageLoaderTask(response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -294,7 +296,7 @@ public class HomeActivity extends DirectoryBaseActivity
                     stopAdvert();
                     t = new Timer();
                     // The first advert shows at once, then a new one every 5000 ms (5 s).
-                    t.schedule(new AdvertTimerTask(HomeActivity.this, ivAdvertArea, alSponsorDetails), 0, 5000);
+                    t.schedule(new AdvertTimerTask(HomeActivity.this, ivAdvertArea, alSponsorDetails), 0, Constants.AD_CHANGE_DURATION);
                 }
             } else {
                 // Fresco's "res" scheme, with the drawable id as the path, shows the app logo in

@@ -15,7 +15,9 @@ import com.google.gson.Gson;
 import com.zensatra.directoryapp.DirectoryBaseActivity;
 import com.zensatra.directoryapp.R;
 import com.zensatra.directoryapp.global.AdvertTimerTask;
+import com.zensatra.directoryapp.global.Api;
 import com.zensatra.directoryapp.global.ApiFunctions;
+import com.zensatra.directoryapp.global.Constants;
 import com.zensatra.directoryapp.listener.OnApiCallListener;
 import com.zensatra.directoryapp.model.SponsorDetails;
 
@@ -99,7 +101,7 @@ public class WebBrowserActivity extends DirectoryBaseActivity implements OnApiCa
 
     @Override
     public void onSuccess(int responseCode, String response, String requestType) {
-        if (responseCode == 200) {
+        if (responseCode == Api.ResponseOk) {
             ImageLoaderTask task = new ImageLoaderTask(response);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -122,7 +124,7 @@ public class WebBrowserActivity extends DirectoryBaseActivity implements OnApiCa
     private void startAdvert() {
         stopAdvert();
         t = new Timer();
-        t.schedule(new AdvertTimerTask(this, ivAdvertArea, alSponsorDetails), 0, 5000);
+        t.schedule(new AdvertTimerTask(this, ivAdvertArea, alSponsorDetails), 0, Constants.AD_CHANGE_DURATION);
     }
 
     private void stopAdvert() {
