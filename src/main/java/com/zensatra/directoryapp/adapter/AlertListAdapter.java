@@ -47,17 +47,17 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.Even
     @Override
     public EventViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_alert_items, viewGroup, false);
-        EventViewHolder memberViewHolder = new EventViewHolder(v);
-        return memberViewHolder;
+        EventViewHolder eventViewHolder = new EventViewHolder(v);
+        return eventViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(EventViewHolder memberViewHolder, int i) {
+    public void onBindViewHolder(EventViewHolder eventViewHolder, int i) {
 
         Event object = getItem(i);
-        memberViewHolder.tveventname.setText(object.title);
-        memberViewHolder.tveventtime.setText(object.date);
-        memberViewHolder.tveventdesc.setText(object.details);
+        eventViewHolder.tveventname.setText(object.title);
+        eventViewHolder.tveventtime.setText(object.date);
+        eventViewHolder.tveventdesc.setText(object.details);
 
     }
 

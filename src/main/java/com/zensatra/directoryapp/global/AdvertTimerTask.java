@@ -21,7 +21,7 @@ public class AdvertTimerTask extends TimerTask {
 
     public static Random random = new Random();
     public static Handler advertHandler;
-    public ArrayList<SponsorDetails> alsponsorBanner;
+    public ArrayList<SponsorDetails> alSponsorBanner;
     boolean isLoading;
     Activity mActivity;
     public ImageView ivAdvertArea;
@@ -33,7 +33,7 @@ public class AdvertTimerTask extends TimerTask {
     public AdvertTimerTask(Activity mActivity, ImageView ivAdvertArea, ArrayList<SponsorDetails> alSponsorBanner) {
         this.mActivity = mActivity;
         this.ivAdvertArea = ivAdvertArea;
-        this.alsponsorBanner = alSponsorBanner;
+        this.alSponsorBanner = alSponsorBanner;
         this.isLoading = true;
     }
 
@@ -50,9 +50,9 @@ public class AdvertTimerTask extends TimerTask {
 
     private class AdvertRunnable implements Runnable {
         public void run() {
-            int nextNo = random.nextInt(alsponsorBanner.size());
-            if (nextNo >= 0 && nextNo < alsponsorBanner.size()) {
-                SponsorDetails sponsorDetails = alsponsorBanner.get(nextNo);
+            int nextNo = random.nextInt(alSponsorBanner.size());
+            if (nextNo >= 0 && nextNo < alSponsorBanner.size()) {
+                SponsorDetails sponsorDetails = alSponsorBanner.get(nextNo);
                 if (sponsorDetails != null) {
                     Uri imageUri = Uri.parse(sponsorDetails.image_url);
                     ivAdvertArea.setImageURI(imageUri);

@@ -5,7 +5,7 @@ package com.zensatra.directoryapp.listener;
  */
 public interface OnApiCallListener {
 
-    public void onSuccess(int statusCode, String json, String input);
+    public void onSuccess(int statusCode, String json, String requestType);
 
     public void onFailure(String failure);
 }

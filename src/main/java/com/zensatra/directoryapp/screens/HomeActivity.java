@@ -46,11 +46,11 @@ public class HomeActivity extends DirectoryBaseActivity
     /**
      * Advert rotation timer; null whenever no adverts are cycling.
      */
-    Timer t;
+    Timer advertTimer;
     /**
      * Held in a field so the dialog's own button listeners can dismiss it.
      */
-    private AlertDialog ad = null;
+    private AlertDialog exitDialog = null;
     ArrayList<SponsorDetails> alSponsorDetails = new ArrayList<>();
 
     @Override
@@ -105,14 +105,14 @@ public class HomeActivity extends DirectoryBaseActivity
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ad.dismiss();
+                        exitDialog.dismiss();
                     }
                 });
                 builder.setPositiveButton(getString(R.string.txt_yes), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ad.dismiss();
+                        exitDialog.dismiss();
                         // Sends the user to the home screen before finishing, which leaves the app
                         // in the background.
                         Intent intent = new Intent("android.intent.action.MAIN");
@@ -123,8 +123,8 @@ public class HomeActivity extends DirectoryBaseActivity
                         finish();
                     }
                 });
-                ad = builder.create();
-                ad.show();
+                exitDialog = builder.create();
+                exitDialog.show();
             } else {
                 getFragmentManager().popBackStack();
             }
@@ -203,7 +203,7 @@ public class HomeActivity extends DirectoryBaseActivity
     }
 
     @Override
-    public void onSuccess(int responseCode, String response, String REQUEST_TYPE) {
+    public void onSuccess(int responseCode, String response, String requestType) {
         // Any other code leaves the advert area as it is.
         if (responseCode == Api.ResponseOk) {
             // Runs on the pool executor so parsing does not queue behind other tasks on the
@@ -227,9 +227,9 @@ public class HomeActivity extends DirectoryBaseActivity
     public void stopAdvert() {
         // The null check and reset make repeated calls harmless, for example one from each
         // fragment's onPause.
-        if (t != null) {
-            t.cancel();
-            t = null;
+        if (advertTimer != null) {
+            advertTimer.cancel();
+            advertTimer = null;
         }
     }
 
@@ -294,9 +294,9 @@ public class HomeActivity extends DirectoryBaseActivity
                 // rotation replaces the one running.
                 if (alSponsorDetails != null && alSponsorDetails.size() != 0 && !isFinishing()) {
                     stopAdvert();
-                    t = new Timer();
+                    advertTimer = new Timer();
                     // The first advert shows at once, then a new one every 5000 ms (5 s).
-                    t.schedule(new AdvertTimerTask(HomeActivity.this, ivAdvertArea, alSponsorDetails), 0, Constants.AD_CHANGE_DURATION);
+                    advertTimer.schedule(new AdvertTimerTask(HomeActivity.this, ivAdvertArea, alSponsorDetails), 0, Constants.AD_CHANGE_DURATION);
                 }
             } else {
                 // Fresco's "res" scheme, with the drawable id as the path, shows the app logo in

@@ -37,7 +37,7 @@ public class WebBrowserActivity extends DirectoryBaseActivity implements OnApiCa
     ArrayList<SponsorDetails> alSponsorDetails = new ArrayList<>();
     Bundle bundle;
     String page_name = "Dariyapuri Sampraday";
-    Timer t;
+    Timer advertTimer;
 
     // Reads the optional SELECTED_URL and TITLE intent extras
     @Override
@@ -123,14 +123,14 @@ public class WebBrowserActivity extends DirectoryBaseActivity implements OnApiCa
      */
     private void startAdvert() {
         stopAdvert();
-        t = new Timer();
-        t.schedule(new AdvertTimerTask(this, ivAdvertArea, alSponsorDetails), 0, Constants.AD_CHANGE_DURATION);
+        advertTimer = new Timer();
+        advertTimer.schedule(new AdvertTimerTask(this, ivAdvertArea, alSponsorDetails), 0, Constants.AD_CHANGE_DURATION);
     }
 
     private void stopAdvert() {
-        if (t != null) {
-            t.cancel();
-            t = null;
+        if (advertTimer != null) {
+            advertTimer.cancel();
+            advertTimer = null;
         }
     }
 
