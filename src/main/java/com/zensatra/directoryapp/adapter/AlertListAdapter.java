@@ -47,8 +47,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.Even
     @Override
     public EventViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_alert_items, viewGroup, false);
-        EventViewHolder eventViewHolder = new EventViewHolder(v);
-        return eventViewHolder;
+        return new EventViewHolder(v);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class DirectoryListAdapter extends RecyclerView.Adapter<DirectoryListAdap
     @Override
     public MemberViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.directory_list_item, viewGroup, false);
-        MemberViewHolder memberViewHolder = new MemberViewHolder(v);
-        return memberViewHolder;
+        return new MemberViewHolder(v);
     }
 
     @Override

@@ -20,15 +20,11 @@ import java.util.TimerTask;
 public class AdvertTimerTask extends TimerTask {
 
     public static Random random = new Random();
-    public static Handler advertHandler;
+    public static Handler advertHandler = new Handler();
     public ArrayList<SponsorDetails> alSponsorBanner;
     boolean isLoading;
     Activity mActivity;
     public ImageView ivAdvertArea;
-
-    static {
-        advertHandler = new Handler();
-    }
 
     public AdvertTimerTask(Activity mActivity, ImageView ivAdvertArea, ArrayList<SponsorDetails> alSponsorBanner) {
         this.mActivity = mActivity;

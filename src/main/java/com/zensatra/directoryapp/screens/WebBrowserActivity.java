@@ -82,8 +82,7 @@ public class WebBrowserActivity extends DirectoryBaseActivity implements OnApiCa
             webView.getSettings().setMinimumFontSize(20);
             webView.loadDataWithBaseURL(null, url, "text/html", null, null);
         }
-        ApiFunctions apiFunctions = new ApiFunctions(this, this);
-        apiFunctions.advertUrlService("http://directory.example/Api.php", page_name);
+        new ApiFunctions(this, this).advertUrlService("http://directory.example/Api.php", page_name);
     }
 
     @Override
@@ -102,8 +101,7 @@ public class WebBrowserActivity extends DirectoryBaseActivity implements OnApiCa
     @Override
     public void onSuccess(int responseCode, String response, String requestType) {
         if (responseCode == Api.ResponseOk) {
-            ImageLoaderTask task = new ImageLoaderTask(response);
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new ImageLoaderTask(response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
